@@ -144,7 +144,7 @@ public class AboutUs extends Fragment {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp.getFloat("TXTSIZE", sp2));
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2);
             }
             try {
                 // Blocks the calling thread for 75 ms on every scale callback, which limits how
@@ -153,7 +153,7 @@ public class AboutUs extends Fragment {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            edit.putFloat("TXTSIZE", sp2);
+            edit.putFloat("TXTSIZE", value.getTextSize());
             edit.apply();
             return true;
         }

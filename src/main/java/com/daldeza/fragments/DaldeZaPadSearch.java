@@ -55,6 +55,8 @@ public class DaldeZaPadSearch extends Fragment {
 
     private RecyclerView recyclerView;
     ArrayList<PadMasterModel> slokList=null;
+    // The list on screen: a search that finds nothing leaves it there, and its rows stay tappable.
+    ArrayList<PadMasterModel> listedSloks;
     private View RecyclerLayout;
 
     SharedPreferences.Editor edit;
@@ -78,9 +80,8 @@ public class DaldeZaPadSearch extends Fragment {
 
         setHasOptionsMenu(true);
 
-        // This is taken from the activity's view hierarchy, not from daldeZa, so the field must
-        // exist in the activity's current layout.
-        searchValue = (EditText) getActivity().findViewById(R.id.search_no);
+        // Taken from this screen's own view: the activity may still hold the screen it replaces.
+        searchValue = (EditText) daldeZa.findViewById(R.id.search_no);
 
         search=(ImageView) daldeZa.findViewById(R.id.search_btn);
 
@@ -327,6 +328,7 @@ public class DaldeZaPadSearch extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
 
         PadListAdapter mAdapter = new PadListAdapter(slokList);
+        listedSloks = slokList;
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -336,12 +338,11 @@ public class DaldeZaPadSearch extends Fragment {
         recyclerView.addOnItemTouchListener(new PadListRecyclerViewClickListener(getActivity().getApplicationContext(), recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                // Reads the slokList field at tap time, so it indexes whatever list the last
-                // search stored.
-                PadMasterModel selectedMovie = slokList.get(position);
+                PadMasterModel selectedMovie = listedSloks.get(position);
 
                 recyclerView = (RecyclerView) daldeZa.findViewById(R.id.recycler_view);
                 recyclerView.setVisibility(View.INVISIBLE);
+                RecyclerLayout.setVisibility(View.INVISIBLE);
 
                 daldeZa.findViewById(R.id.contentView).setVisibility(View.VISIBLE);
 
@@ -390,7 +391,7 @@ public class DaldeZaPadSearch extends Fragment {
     /**
      * Tap and long-tap callbacks for the result list, passed to PadListRecyclerViewClickListener.
      */
-    public interface ClickListener {
+    public interface ClickListener extends com.daldeza.ClickListener {
         public void onClick(View view, int position);
 
         public void onLongClick(View view, int position);
@@ -418,7 +419,7 @@ public class DaldeZaPadSearch extends Fragment {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp.getFloat("TXTSIZE", product));
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, product);
             }
             try {
                 Thread.sleep(75);
@@ -426,9 +427,8 @@ public class DaldeZaPadSearch extends Fragment {
                 e.printStackTrace();
             }
 
-            // Stores the unclamped product, replacing the 40 or 150 put above. Every read clamps
-            // it again.
-            edit.putFloat("TXTSIZE", product);
+            // Saves the size shown.
+            edit.putFloat("TXTSIZE", value.getTextSize());
             edit.apply();
             return true;
 

@@ -43,10 +43,11 @@ public class KanadiPadSearch extends Fragment {
     // Sharedpref file name
     public static final String MyPREFERENCES = "MyPrefs";
     /**
-     * Result of the last query. The list click handler indexes into it, so it must stay the same
-     * list the adapter was built from.
+     * Result of the last query.
      */
     ArrayList<PadMasterModel> slokList = null;
+    // The list on screen: a search that finds nothing leaves it there, and its rows stay tappable.
+    ArrayList<PadMasterModel> listedSloks;
     View kanadiPad;
     LayoutInflater inflater;
     ViewGroup container;
@@ -324,17 +325,18 @@ public class KanadiPadSearch extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
 
         PadListAdapter adapter = new PadListAdapter(slokList);
+        listedSloks = slokList;
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        // The handler reads slokList when the item is clicked, not when the list is built, and
-        // position indexes into it directly.
+        // The handler reads the list on screen when the item is clicked, and position indexes
+        // into it directly.
         recyclerView.addOnItemTouchListener(new KanadiPadListRecyclerViewClickListener(getActivity(), recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
 
-                PadMasterModel selectedItem = slokList.get(position);
+                PadMasterModel selectedItem = listedSloks.get(position);
 
                 recyclerView = (RecyclerView) kanadiPad.findViewById(R.id.recycler_view);
                 recyclerView.setVisibility(View.INVISIBLE);
@@ -373,7 +375,7 @@ public class KanadiPadSearch extends Fragment {
     /**
      * Interface to implement click event listener for recycler view item
      */
-    public interface ClickListener {
+    public interface ClickListener extends com.daldeza.ClickListener {
         void onClick(View view, int position);
 
         void onLongClick(View view, int position);
@@ -408,7 +410,7 @@ public class KanadiPadSearch extends Fragment {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp.getFloat("TXTSIZE", sp2));
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2);
             }
                 try {
                     Thread.sleep(75);
@@ -416,7 +418,7 @@ public class KanadiPadSearch extends Fragment {
                     e.printStackTrace();
                 }
 
-            edit.putFloat("TXTSIZE", sp2);
+            edit.putFloat("TXTSIZE", value.getTextSize());
             edit.apply();
             return true;
         }

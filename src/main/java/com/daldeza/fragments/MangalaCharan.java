@@ -149,7 +149,7 @@ public class MangalaCharan extends Fragment {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp.getFloat("TXTSIZE", sp2));
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2);
             }
 
             try {
@@ -159,7 +159,7 @@ public class MangalaCharan extends Fragment {
                 e.printStackTrace();
             }
 
-            edit.putFloat("TXTSIZE",sp2);
+            edit.putFloat("TXTSIZE",value.getTextSize());
             edit.apply();
             return true;
         }

@@ -146,7 +146,7 @@ public class Niyam extends Fragment {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp.getFloat("TXTSIZE", product));
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, product);
             }
             try {
                 Thread.sleep(75);
@@ -154,9 +154,8 @@ public class Niyam extends Fragment {
                 e.printStackTrace();
             }
 
-            // This overwrites the clamped value put above, so the stored size can end up at 38 or
-            // 152. Every read path clamps it again.
-            edit.putFloat("TXTSIZE", product);
+            // Saves the size shown.
+            edit.putFloat("TXTSIZE", value.getTextSize());
             edit.apply();
             return true;
         }

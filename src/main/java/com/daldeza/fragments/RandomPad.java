@@ -146,9 +146,7 @@ public class RandomPad extends Fragment {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX,150);
                 edit.putFloat("TXTSIZE",150);
             }else{
-                // Inside that range, the last saved size is applied, and currentXFactor is used
-                // only when nothing is saved.
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX,sp.getFloat("TXTSIZE",currentXFactor));
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX,currentXFactor);
             }
 
             try {
@@ -159,7 +157,7 @@ public class RandomPad extends Fragment {
                 e.printStackTrace();
             }
 
-            edit.putFloat("TXTSIZE",currentXFactor);
+            edit.putFloat("TXTSIZE",value.getTextSize());
             edit.apply();
 
             return true;
