@@ -36,10 +36,6 @@ public class ScreensTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
-    private static float size(TextView text) {
-        return text.getTextSize();
-    }
-
     @Test
     public void randomPadShowsAPadFromTheWholeRangeWithItsTextAndNoArrows() {
         View screen = Screens.open(Screens.start(), R.id.menu_random_pad).getView();
@@ -64,7 +60,7 @@ public class ScreensTest {
             for (int i = 0; i < items.length; i++) {
                 TextView text = Screens.open(activity, items[i]).getView().findViewById(texts[i]);
                 assertTrue(text.getText().toString().startsWith(starts[i]));
-                assertEquals(sizes[1], size(text), 0);
+                assertEquals(sizes[1], text.getTextSize(), 0);
             }
         }
     }
@@ -115,8 +111,8 @@ public class ScreensTest {
         List<Float> sizes = new ArrayList<>();
         for (int i = 1; i < spans.length; i++) {
             text.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_MOVE, spans[i]));
-            sizes.add(size(text));
-            assertEquals(size(text), prefs().getFloat("TXTSIZE", 0), 0);
+            sizes.add(text.getTextSize());
+            assertEquals(text.getTextSize(), prefs().getFloat("TXTSIZE", 0), 0);
         }
         return sizes;
     }
@@ -136,12 +132,12 @@ public class ScreensTest {
                 screen.findViewById(R.id.search_btn).performClick();
             }
             TextView text = screen.findViewById(texts[i]);
-            assertEquals(146, size(text), 0);
+            assertEquals(146, text.getTextSize(), 0);
             // spreading: the first move starts the gesture, then each move steps by 2 up to 150;
             // then turning inwards
             assertEquals(List.of(146f, 148f, 150f, 150f, 150f, 148f),
                     pinch(text, 400, 440, 480, 520, 560, 600, 580));
         }
-        assertEquals(148, size(Screens.open(activity, R.id.menu_niyam).getView().findViewById(R.id.txt_niyam)), 0);
+        assertEquals(148, ((TextView) Screens.open(activity, R.id.menu_niyam).getView().findViewById(R.id.txt_niyam)).getTextSize(), 0);
     }
 }
