@@ -57,6 +57,8 @@ public class DaldeZaPadSearch extends Fragment {
     ArrayList<PadMasterModel> slokList=null;
     // The list on screen: a search that finds nothing leaves it there, and its rows stay tappable.
     ArrayList<PadMasterModel> listedSloks;
+    // The row listener of the list on screen, taken off before the next list adds its own.
+    private PadListRecyclerViewClickListener rowListener;
     private View RecyclerLayout;
 
     SharedPreferences.Editor edit;
@@ -335,7 +337,8 @@ public class DaldeZaPadSearch extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
 
-        recyclerView.addOnItemTouchListener(new PadListRecyclerViewClickListener(getActivity().getApplicationContext(), recyclerView, new ClickListener() {
+        recyclerView.removeOnItemTouchListener(rowListener);
+        recyclerView.addOnItemTouchListener(rowListener = new PadListRecyclerViewClickListener(getActivity().getApplicationContext(), recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 PadMasterModel selectedMovie = listedSloks.get(position);

@@ -48,6 +48,8 @@ public class KanadiPadSearch extends Fragment {
     ArrayList<PadMasterModel> slokList = null;
     // The list on screen: a search that finds nothing leaves it there, and its rows stay tappable.
     ArrayList<PadMasterModel> listedSloks;
+    // The row listener of the list on screen, taken off before the next list adds its own.
+    private KanadiPadListRecyclerViewClickListener rowListener;
     View kanadiPad;
     LayoutInflater inflater;
     ViewGroup container;
@@ -332,7 +334,8 @@ public class KanadiPadSearch extends Fragment {
         recyclerView.setAdapter(adapter);
         // The handler reads the list on screen when the item is clicked, and position indexes
         // into it directly.
-        recyclerView.addOnItemTouchListener(new KanadiPadListRecyclerViewClickListener(getActivity(), recyclerView, new ClickListener() {
+        recyclerView.removeOnItemTouchListener(rowListener);
+        recyclerView.addOnItemTouchListener(rowListener = new KanadiPadListRecyclerViewClickListener(getActivity(), recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
 
