@@ -24,8 +24,8 @@ public class PadListAdapter extends RecyclerView.Adapter<PadListAdapter.MyViewHo
 
         public MyViewHolder( View view) {
             super(view);
-            padNo = (TextView) view.findViewById(R.id.padNoList);
-            padStart = (TextView) view.findViewById(R.id.padStartList);
+            padNo = view.findViewById(R.id.padNoList);
+            padStart = view.findViewById(R.id.padStartList);
 
 
         }

@@ -40,7 +40,7 @@ public class AboutUs extends Fragment {
         // Kept for onActivityCreated, which needs it to open the preferences and build the gesture
         // detector.
         currentActivity = getActivity();
-        TextView aboutus = (TextView) rootView.findViewById(R.id.txt_about);
+        TextView aboutus = rootView.findViewById(R.id.txt_about);
 
         return rootView;
     }
@@ -57,7 +57,7 @@ public class AboutUs extends Fragment {
         llp.height = 150;
 
 
-        value = (TextView) rootView.findViewById(R.id.txt_about);
+        value = rootView.findViewById(R.id.txt_about);
         value.setText(R.string.introduction);
         if (sp != null) {
             // getFloat returns the default 0 when nothing is stored yet, which maps to 50px. Any

@@ -83,17 +83,17 @@ public class DaldeZaPadSearch extends Fragment {
         setHasOptionsMenu(true);
 
         // Taken from this screen's own view: the activity may still hold the screen it replaces.
-        searchValue = (EditText) daldeZa.findViewById(R.id.search_no);
+        searchValue = daldeZa.findViewById(R.id.search_no);
 
-        search=(ImageView) daldeZa.findViewById(R.id.search_btn);
+        search=daldeZa.findViewById(R.id.search_btn);
 
-        previous=(ImageView) daldeZa.findViewById(R.id.back_arrow);
-        next = (ImageView) daldeZa.findViewById(R.id.fwd_arrow);
+        previous=daldeZa.findViewById(R.id.back_arrow);
+        next = daldeZa.findViewById(R.id.fwd_arrow);
 
         sp = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        number = (TextView) daldeZa.findViewById(R.id.number);
-        value = (TextView) daldeZa.findViewById(R.id.value);
+        number = daldeZa.findViewById(R.id.number);
+        value = daldeZa.findViewById(R.id.value);
 
         // Only the number gets the asset font. The pad text keeps the default.
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "K50.ttf");
@@ -274,7 +274,7 @@ public class DaldeZaPadSearch extends Fragment {
 
         // The list is made INVISIBLE and its adapter detached. ShowRecyclerView, by contrast,
         // hides the content with GONE.
-        recyclerView = (RecyclerView) daldeZa.findViewById(R.id.recycler_view);
+        recyclerView = daldeZa.findViewById(R.id.recycler_view);
         recyclerView.setVisibility(View.INVISIBLE);
         recyclerView.setAdapter(null);
 
@@ -326,7 +326,7 @@ public class DaldeZaPadSearch extends Fragment {
         daldeZa.findViewById(R.id.contentView).setVisibility(View.GONE);
         RecyclerLayout = daldeZa.findViewById(R.id.recycler_layout_view);
         RecyclerLayout.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) daldeZa.findViewById(R.id.recycler_view);
+        recyclerView = daldeZa.findViewById(R.id.recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
 
         PadListAdapter mAdapter = new PadListAdapter(slokList);
@@ -343,7 +343,7 @@ public class DaldeZaPadSearch extends Fragment {
             public void onClick(View view, final int position) {
                 PadMasterModel selectedMovie = listedSloks.get(position);
 
-                recyclerView = (RecyclerView) daldeZa.findViewById(R.id.recycler_view);
+                recyclerView = daldeZa.findViewById(R.id.recycler_view);
                 recyclerView.setVisibility(View.INVISIBLE);
                 RecyclerLayout.setVisibility(View.INVISIBLE);
 

@@ -81,14 +81,14 @@ public class KanadiPadSearch extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
 
-        search_no = (EditText) kanadiPad.findViewById(R.id.search_no);
-        search = (ImageView) kanadiPad.findViewById(R.id.search_btn);
-        previous = (ImageView) kanadiPad.findViewById(R.id.back_arrow);
-        next = (ImageView) kanadiPad.findViewById(R.id.fwd_arrow);
+        search_no = kanadiPad.findViewById(R.id.search_no);
+        search = kanadiPad.findViewById(R.id.search_btn);
+        previous = kanadiPad.findViewById(R.id.back_arrow);
+        next = kanadiPad.findViewById(R.id.fwd_arrow);
         sp = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        number = (TextView) kanadiPad.findViewById(R.id.number);
-        value = (TextView) kanadiPad.findViewById(R.id.value);
+        number = kanadiPad.findViewById(R.id.number);
+        value = kanadiPad.findViewById(R.id.value);
 
 
         Typeface face = Typeface.createFromAsset(getActivity().getAssets(), "K50.ttf");
@@ -273,7 +273,7 @@ public class KanadiPadSearch extends Fragment {
     public void ShowContentView() {
 
         // Hides the list and drops its adapter before showing the single pad.
-        recyclerView = (RecyclerView) kanadiPad.findViewById(R.id.recycler_view);
+        recyclerView = kanadiPad.findViewById(R.id.recycler_view);
         recyclerView.setVisibility(View.INVISIBLE);
         recyclerView.setAdapter(null);
 
@@ -323,7 +323,7 @@ public class KanadiPadSearch extends Fragment {
      */
     public void ShowRecyclerView() {
         kanadiPad.findViewById(R.id.contentView).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) kanadiPad.findViewById(R.id.recycler_view);
+        recyclerView = kanadiPad.findViewById(R.id.recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
 
         PadListAdapter adapter = new PadListAdapter(slokList);
@@ -341,7 +341,7 @@ public class KanadiPadSearch extends Fragment {
 
                 PadMasterModel selectedItem = listedSloks.get(position);
 
-                recyclerView = (RecyclerView) kanadiPad.findViewById(R.id.recycler_view);
+                recyclerView = kanadiPad.findViewById(R.id.recycler_view);
                 recyclerView.setVisibility(View.INVISIBLE);
 
                 kanadiPad.findViewById(R.id.contentView).setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class MangalaCharan extends Fragment {
         rootView = inflater.inflate(R.layout.activity_mangalacharan, container, false);
         // Saved for onActivityCreated, which uses it for the preferences and the gesture detector.
         currentActivity = getActivity();
-        TextView aboutus = (TextView) rootView.findViewById(R.id.txt_mangalacharan);
+        TextView aboutus = rootView.findViewById(R.id.txt_mangalacharan);
 
         return rootView;
     }
@@ -62,7 +62,7 @@ public class MangalaCharan extends Fragment {
         llp.height = 150;
 
 
-        value=(TextView)rootView.findViewById(R.id.txt_mangalacharan);
+        value=rootView.findViewById(R.id.txt_mangalacharan);
         value.setText(R.string.stringMangalacharan);
         // 0 is getFloat's default for a missing key and maps to 50px. Stored values are otherwise
         // clamped to 40..150px, for example 35 gives 40 and 160 gives 150.

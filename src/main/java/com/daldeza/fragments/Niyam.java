@@ -61,7 +61,7 @@ public class Niyam extends Fragment {
         txtParam.weight = 3.0f;
         txtParam.height = 150;
 
-        value = (TextView) rootView.findViewById(R.id.txt_niyam);
+        value = rootView.findViewById(R.id.txt_niyam);
         value.setText(R.string.stringNiyam);
 
         // An absent or zero size falls back to 50 px. Stored values are clamped to 40..150, so 30

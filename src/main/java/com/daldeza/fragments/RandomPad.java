@@ -207,7 +207,7 @@ public class RandomPad extends Fragment {
         if (sp != null) {
             // A stored 0 means no size was ever saved, so 50 px is used. Saved values are clamped
             // to 40–150 px before use.
-            if (((double) sp.getFloat("TXTSIZE", 0)) == 0.0d) {
+            if (sp.getFloat("TXTSIZE", 0) == 0) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50);
             } else if (sp.getFloat("TXTSIZE", 0) < 40) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
