@@ -106,8 +106,7 @@ public class DaldeZaPadSearch extends Fragment {
             @Override
             public void onClick(View v) {
                 // An empty checkValue with no direction makes getPad read the search box.
-                String checkValue = "";
-                getPad(checkValue, null);
+                getPad("", null);
             }
         });
 
@@ -117,8 +116,7 @@ public class DaldeZaPadSearch extends Fragment {
                 // Only the keyboard's Done action starts a search. Returning false leaves the
                 // event unconsumed.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    String checkValue = "";
-                    getPad(checkValue, null);
+                    getPad("", null);
                 }
                 return false;
             }
