@@ -339,7 +339,7 @@ public class DaldeZaPadSearch extends Fragment {
         recyclerView.addOnItemTouchListener(rowListener = new PadListRecyclerViewClickListener(getActivity().getApplicationContext(), recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                PadMasterModel selectedMovie = listedSloks.get(position);
+                PadMasterModel selectedItem = listedSloks.get(position);
 
                 recyclerView = daldeZa.findViewById(R.id.recycler_view);
                 recyclerView.setVisibility(View.INVISIBLE);
@@ -349,7 +349,7 @@ public class DaldeZaPadSearch extends Fragment {
 
                 // A tapped item becomes the current pad, so NEXT and PREVIOUS continue from its
                 // number.
-                no = selectedMovie.getPadNo();
+                no = selectedItem.getPadNo();
 
                 if(no.equals("1")){
                     previous.setVisibility(View.INVISIBLE);
@@ -357,7 +357,7 @@ public class DaldeZaPadSearch extends Fragment {
                     previous.setVisibility(View.VISIBLE);
                 }
 
-                pad=selectedMovie.getPadValue();
+                pad=selectedItem.getPadValue();
 
                 number.setText(no);
                 value.setText(pad);
