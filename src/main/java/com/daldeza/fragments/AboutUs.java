@@ -126,7 +126,7 @@ public class AboutUs extends Fragment {
             // Each callback moves the size one fixed 2px step in the pinch direction, whatever the
             // scale magnitude. For example, 60px spreading gives 62 and pinching gives 58. A
             // factor of exactly 1 leaves it unchanged.
-            float sp2 = value.getTextSize();
+            float txtSize = value.getTextSize();
             float factor = detector.getScaleFactor();
             if (factor > 1) {
                 factor = 2;
@@ -135,16 +135,16 @@ public class AboutUs extends Fragment {
             } else {
                 factor = 0;
             }
-            sp2 = sp2 + factor;
+            txtSize = txtSize + factor;
             edit = sp.edit();
-            if (sp2 < 40) {
+            if (txtSize < 40) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
                 edit.putFloat("TXTSIZE", 40);
-            } else if (sp2 > 150) {
+            } else if (txtSize > 150) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2);
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
             }
             try {
                 // Blocks the calling thread for 75 ms on every scale callback, which limits how

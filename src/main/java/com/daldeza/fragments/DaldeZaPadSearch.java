@@ -409,18 +409,18 @@ public class DaldeZaPadSearch extends Fragment {
 
             // As in Niyam, each callback moves the size by a fixed 2 px, clamped to 40..150 for
             // display.
-            float product = txtSize + (factor > 1 ? 2 : (factor < 1 ? -2 : 0));
+            float newSize = txtSize + (factor > 1 ? 2 : (factor < 1 ? -2 : 0));
 
             edit = sp.edit();
 
-            if(product < 40) {
+            if(newSize < 40) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
                 edit.putFloat("TXTSIZE", 40);
-            }else if(product > 150){
+            }else if(newSize > 150){
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, product);
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
             }
             try {
                 Thread.sleep(75);

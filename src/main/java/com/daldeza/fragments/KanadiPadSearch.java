@@ -395,7 +395,7 @@ public class KanadiPadSearch extends Fragment {
         public boolean onScale(ScaleGestureDetector detector) {
             // 2px step per callback, clamped to 40..150px. For example, 149 plus 2 is 151, which
             // shows 150.
-            float sp2 = value.getTextSize();
+            float txtSize = value.getTextSize();
             float factor = detector.getScaleFactor();
             if (factor > 1) {
                 factor = 2;
@@ -404,16 +404,16 @@ public class KanadiPadSearch extends Fragment {
             }else{
                 factor = 0;
             }
-            sp2=sp2+factor;
+            txtSize=txtSize+factor;
             edit = sp.edit();
-            if (sp2 < 40) {
+            if (txtSize < 40) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
                 edit.putFloat("TXTSIZE", 40);
-            } else if (sp2 > 150) {
+            } else if (txtSize > 150) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2);
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
             }
                 try {
                     Thread.sleep(75);

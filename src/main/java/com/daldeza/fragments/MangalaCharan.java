@@ -131,7 +131,7 @@ public class MangalaCharan extends Fragment {
         public boolean onScale(ScaleGestureDetector detector) {
             // Each callback changes the size by a fixed 2px, so a fast pinch and a slow pinch step
             // alike. For example, 100px spreading gives 102. The result is held to 40..150px.
-            float sp2 = value.getTextSize();
+            float txtSize = value.getTextSize();
             float factor = detector.getScaleFactor();
             if (factor > 1) {
                 factor = 2;
@@ -140,16 +140,16 @@ public class MangalaCharan extends Fragment {
             }else{
                 factor = 0;
             }
-            sp2=sp2+factor;
+            txtSize=txtSize+factor;
             edit = sp.edit();
-            if (sp2 < 40) {
+            if (txtSize < 40) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
                 edit.putFloat("TXTSIZE", 40);
-            } else if (sp2 > 150) {
+            } else if (txtSize > 150) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2);
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
             }
 
             try {

@@ -134,19 +134,19 @@ public class Niyam extends Fragment {
             float factor = detector.getScaleFactor();
             // Each callback moves the size by a fixed 2 px, however fast the pinch is. At 60 px,
             // factor 1.08 gives 62, factor 0.9 gives 58, and exactly 1 leaves 60.
-            float product = txtSize + (factor > 1 ? 2 : (factor < 1 ? -2 : 0));
+            float newSize = txtSize + (factor > 1 ? 2 : (factor < 1 ? -2 : 0));
 
             // sp is assigned in onActivityCreated before this listener is created.
             edit = sp.edit();
 
-            if(product < 40) {
+            if(newSize < 40) {
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
                 edit.putFloat("TXTSIZE", 40);
-            }else if(product > 150){
+            }else if(newSize > 150){
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX, 150);
                 edit.putFloat("TXTSIZE", 150);
             } else {
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, product);
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
             }
             try {
                 Thread.sleep(75);

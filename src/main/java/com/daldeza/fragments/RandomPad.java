@@ -125,28 +125,28 @@ public class RandomPad extends Fragment {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
 
-            float currentXFactor;
+            float txtSize;
             float scaleFactor = detector.getScaleFactor();
 
-            currentXFactor = value.getTextSize();
+            txtSize = value.getTextSize();
 
             if(scaleFactor > 1){
-                currentXFactor = currentXFactor + 2;
+                txtSize = txtSize + 2;
             }else if(scaleFactor < 1){
-                currentXFactor = currentXFactor - 2;
+                txtSize = txtSize - 2;
             }
 
             edit = sp.edit();
 
             // The applied size is held between 40 and 150 px.
-            if(currentXFactor < 40){
+            if(txtSize < 40){
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX,40);
                 edit.putFloat("TXTSIZE",40);
-            }else if(currentXFactor > 150){
+            }else if(txtSize > 150){
                 value.setTextSize(TypedValue.COMPLEX_UNIT_PX,150);
                 edit.putFloat("TXTSIZE",150);
             }else{
-                value.setTextSize(TypedValue.COMPLEX_UNIT_PX,currentXFactor);
+                value.setTextSize(TypedValue.COMPLEX_UNIT_PX,txtSize);
             }
 
             try {
